@@ -1,0 +1,28 @@
+package com.valtelin.android.solitairegolffree;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.valtelin.android.game.model.ScoreTimer;
+
+class NewGameNormalListener implements DialogInterface.OnClickListener
+{
+	final SolitaireActivity activity;
+	
+	NewGameNormalListener(SolitaireActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	public void onClick(DialogInterface dialog, int which)
+	{
+		// Normal is 2. It is set before the new game starts.
+		ScoreTimer.difficulty = 2;
+		
+		// Clears the current game before the new activity starts.
+		GameActivity.abandonGame();
+		
+		Intent intent = new Intent(activity, GameActivity.class);
+		activity.startActivity(intent);
+	}
+}
