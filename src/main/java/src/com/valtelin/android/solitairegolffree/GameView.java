@@ -256,7 +256,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, View.OnTou
 				else if(selectedIndex == -1)
 				{
 					// A drawn card goes back to the deck.
-					GameActivity.deck.returnCard(GameActivity.foundation);
+					GameActivity.deck.putBack(GameActivity.foundation);
 				}
 				
 				ScoreTimer.solved = true;
