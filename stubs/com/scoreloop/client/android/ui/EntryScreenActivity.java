@@ -12,13 +12,11 @@ public class EntryScreenActivity extends Activity {
 
 		StringBuilder text = new StringBuilder("Scores (score, mode):\n");
 		p service = p.a();
-		if (service != null) {
-			for (Object[] score : service.scores) text.append(score[0]).append(", ").append(score[1]).append('\n');
-			text.append("\nAchieved:\n");
-			for (String award : service.achieved) text.append(award).append('\n');
-			text.append("\nProgress:\n");
-			for (String award : service.increments.keySet()) text.append(award).append(": ").append(service.increments.get(award)).append('\n');
-		}
+		for (Object[] score : service.scores) text.append(score[0]).append(", ").append(score[1]).append('\n');
+		text.append("\nAchieved:\n");
+		for (String award : service.achieved) text.append(award).append('\n');
+		text.append("\nProgress:\n");
+		for (String award : service.increments.keySet()) text.append(award).append(": ").append(service.increments.get(award)).append('\n');
 
 		TextView view = new TextView(this);
 		view.setText(text);

@@ -25,7 +25,6 @@ public class p {
 	public final Map<String, Integer> increments = new LinkedHashMap<String, Integer>();
 
 	private c observer;
-	private Continuation continuation;
 
 	/** Starts the service once; later calls keep what it holds. The secret is not checked here. */
 	public static void a(Context context, String secret) {
@@ -36,8 +35,8 @@ public class p {
 		return instance;
 	}
 
+	/** This stand-in has nothing to continue, so the continuation is not kept. */
 	public void a(Continuation continuation) {
-		this.continuation = continuation;
 	}
 
 	public void a(c observer) {
@@ -47,7 +46,7 @@ public class p {
 	public void a(Double score, Integer mode) {
 		scores.add(new Object[] {score, mode});
 		// 0: the submission succeeded.
-		if (observer != null) observer.a(0, null);
+		observer.a(0, null);
 	}
 
 	public Achievement a(String awardIdentifier) {
