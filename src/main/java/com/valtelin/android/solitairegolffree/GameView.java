@@ -238,7 +238,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, View.OnTou
 					GameActivity.foundation = GameActivity.deck.draw();				
 
 					// Drawing from the deck ends the streak.
-					ScoreTimer.penalties = 0;
+					ScoreTimer.streak = 0;
 					
 					gameActivity.checkGameOver();
 					
@@ -296,21 +296,21 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, View.OnTou
 						
 						pile.pop();
 						
-						ScoreTimer.penalties++;
+						ScoreTimer.streak++;
 						
 						// Fires only when the counter is exactly 10, so once per streak.
-						if(ScoreTimer.penalties == 10)
+						if(ScoreTimer.streak == 10)
 						{
 					        Achievement achievement = p.a().a("com.valtelin.solitairegolf.10xstreak");
 				        	p.a().a(achievement.getAward().getIdentifier(), true, true);
 						}
 						
-						Log.v("asdf", "Streak of " + ScoreTimer.penalties);
+						Log.v("asdf", "Streak of " + ScoreTimer.streak);
 								
 						// Streak n scores n*n-1, capped at 500. With n=1 that is 0, n=3 gives 8,
 						// and n=23 gives 528, capped to 500. Each move also adds 100, plus 500
 						// when the pile is emptied.
-						int score = ScoreTimer.penalties * ScoreTimer.penalties - 1;
+						int score = ScoreTimer.streak * ScoreTimer.streak - 1;
 						if(score > 500) score = 500;
 						ScoreTimer.addScore(score);
 						if(pile.getCards().size() == 0) ScoreTimer.addScore(500);

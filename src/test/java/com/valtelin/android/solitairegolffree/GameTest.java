@@ -86,12 +86,12 @@ public class GameTest {
 		newGame(BUTTON_POSITIVE);
 		Card next = GameActivity.deck.draw();
 		GameActivity.deck.putBack(next);
-		ScoreTimer.penalties = 3;
+		ScoreTimer.streak = 3;
 		sounds().clearPlayed();
 		tap(DECK);
 		assertSame(next, GameActivity.foundation);
 		assertEquals(22, GameActivity.deck.size());
-		assertEquals(0, ScoreTimer.penalties);
+		assertEquals(0, ScoreTimer.streak);
 		assertTrue(cardSoundPlayed());
 		assertEquals(40, shadowOf(game.vibrator).getMilliseconds());
 
@@ -116,7 +116,7 @@ public class GameTest {
 	@Test
 	public void playMovesAnAdjacentTopCardAndScoresItsStreak() {
 		newGame(BUTTON_POSITIVE);
-		ScoreTimer.penalties = 0;
+		ScoreTimer.streak = 0;
 		Card king = top(0);
 		king.setRank(13);
 		GameActivity.foundation.setRank(1);
@@ -138,7 +138,7 @@ public class GameTest {
 
 		tap(queen);
 		assertSame(queen, GameActivity.foundation);
-		assertEquals(2, ScoreTimer.penalties);
+		assertEquals(2, ScoreTimer.streak);
 		assertEquals(100 + 3 + 100, score());
 	}
 
@@ -204,7 +204,7 @@ public class GameTest {
 	@Test
 	public void clearingTheLastPileWinsAndAwardsAchievements() {
 		newGame(BUTTON_NEUTRAL);
-		ScoreTimer.penalties = 0;
+		ScoreTimer.streak = 0;
 		for (int i = 1; i < 7; i++) pile(i).getCards().clear();
 		ArrayList cards = pile(0).getCards();
 		cards.subList(0, cards.size() - 1).clear();

@@ -10,7 +10,7 @@ public class ScoreTimer {
 	private static int score = 0;
 	private static boolean paused = false;
 	
-	public static int penalties = 0;
+	public static int streak = 0;
 	
 	public static boolean solved = false;
 	
