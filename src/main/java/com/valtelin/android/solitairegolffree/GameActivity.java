@@ -112,7 +112,7 @@ public class GameActivity extends Activity implements com.scoreloop.client.andro
 		// Drawn after the deal, leaving 23, 16 or 9 cards in the deck for Easy, Normal or Hard.
 		foundation = deck.draw();
 		
-		// Starting the timer here also resets score and solved.
+		// Starting the timer here also resets score and undoUsed.
 		ScoreTimer.start();
 	}
 

@@ -40,19 +40,19 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, View.OnTou
 	 * Tap areas are in board units. They are tested against touch points already divided by scale.
 	 */
 	private RectF deckRect;
-	private RectF dropRect;
+	private RectF undoRect;
 	
 	private float scale = 0.0f;
 	
 	private RectF viewport;
-	private boolean dragging = false;
+	private boolean canUndo = false;
 	
 	private Paint textPaint;
 	private Paint bitmapPaint;
 	
 	private ArrayList effects = new ArrayList();
 	
-	private Card selectedCard;
+	private Card previousFoundation;
 	/**
 	 * -1 means the current foundation came from the deck. Otherwise it is the index of the pile it
 	 * was taken from. Undo reads this.
@@ -77,7 +77,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, View.OnTou
 		backgroundRect = new Rect(0, 0, feltBitmap.getWidth(), feltBitmap.getHeight());
 		
 		deckRect = new RectF(0.0f, 520.0f, 180.0f, 700.0f);
-		dropRect = new RectF(10.0f, 405.0f, 300.0f, 515.0f);
+		undoRect = new RectF(10.0f, 405.0f, 300.0f, 515.0f);
 		
 		bitmapPaint = new Paint();
 		bitmapPaint.setAntiAlias(true);
@@ -150,7 +150,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, View.OnTou
 		
 		canvas.drawText(scoreLabel, 450.0f + textPaint.measureText(difficulty + deckText), (float)canvas.getHeight() / scale - 15.0f, textPaint);
 
-		if(dragging && !ScoreTimer.isPaused()) canvas.drawText(undoLabel, 75.0f, (float)canvas.getHeight() / scale - 190.0f, textPaint);
+		if(canUndo && !ScoreTimer.isPaused()) canvas.drawText(undoLabel, 75.0f, (float)canvas.getHeight() / scale - 190.0f, textPaint);
 		
 		// The card back shows only while the deck still has cards.
 		if(GameActivity.deck.size() > 0) canvas.drawBitmap(GameActivity.cardBackBitmap, GameActivity.cardBounds, new RectF(20.0f, (float)canvas.getHeight() / scale - 155.0f, 140.0f - 20.0f, (float)canvas.getHeight() / scale - 15.0f), bitmapPaint);
@@ -229,10 +229,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, View.OnTou
 					if(gameActivity.preferences.getBoolean("rumble_isEnabled", true)) gameActivity.vibrator.vibrate(40);
 					gameActivity.playShuffleSound();
 					
-					dragging = true;
+					canUndo = true;
 					
 					// Keeps the previous foundation and marks the deck as the source for undo.
-					selectedCard = GameActivity.foundation;
+					previousFoundation = GameActivity.foundation;
 					selectedIndex = -1;
 					
 					GameActivity.foundation = GameActivity.deck.draw();				
@@ -246,7 +246,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, View.OnTou
 					return false;
 				}
 			}
-			else if(dragging && dropRect.contains(x, y) && !ScoreTimer.isPaused())
+			else if(canUndo && undoRect.contains(x, y) && !ScoreTimer.isPaused())
 			{				
 				// Undo: put the current card back where it came from
 				if(selectedIndex >= 0)
@@ -259,14 +259,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, View.OnTou
 					GameActivity.deck.putBack(GameActivity.foundation);
 				}
 				
-				ScoreTimer.solved = true;
+				ScoreTimer.undoUsed = true;
 				// Undo costs 50 points.
 				ScoreTimer.deductScore(50);
 				
-				GameActivity.foundation = selectedCard;
+				GameActivity.foundation = previousFoundation;
 								
 				// Clearing this allows only one undo per move.
-				dragging = false;
+				canUndo = false;
 				
 			}
 			
@@ -285,10 +285,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, View.OnTou
 					{
 						gameActivity.playShuffleSound();
 						
-						selectedCard = GameActivity.foundation;
+						previousFoundation = GameActivity.foundation;
 						selectedIndex = i;
 						
-						dragging = true;
+						canUndo = true;
 						
 						GameActivity.foundation = card;
 						

@@ -12,7 +12,7 @@ public class ScoreTimer {
 	
 	public static int streak = 0;
 	
-	public static boolean solved = false;
+	public static boolean undoUsed = false;
 	
 	public static int getElapsedSeconds() {
 		long currentTime = System.currentTimeMillis();		
@@ -74,13 +74,13 @@ public class ScoreTimer {
 		
 		// Reset Timer
 		score = 0;
-		solved = false;
+		undoUsed = false;
 		startTime = System.currentTimeMillis();
 		paused = false;
 	}
 	
 	/**
-	 * Unlike start, this leaves startTime and solved as they are.
+	 * Unlike start, this leaves startTime and undoUsed as they are.
 	 */
 	public static void reset() {
 		score = 0;
