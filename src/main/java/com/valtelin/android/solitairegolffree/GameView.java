@@ -162,7 +162,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, View.OnTou
 		{
 			// Any failure skips the rest of the frame. The logged suit and rank are those of the
 			// last card read.
-			Log.v("asdf", suit + " " + rank);
+			Log.v("GameView", suit + " " + rank);
 		}
 		
 		
@@ -305,7 +305,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, View.OnTou
 				        	p.a().a(achievement.getAward().getIdentifier(), true, true);
 						}
 						
-						Log.v("asdf", "Streak of " + ScoreTimer.streak);
+						Log.v("GameView", "Streak of " + ScoreTimer.streak);
 								
 						// Streak n scores n*n-1, capped at 500. With n=1 that is 0, n=3 gives 8,
 						// and n=23 gives 528, capped to 500. Each move also adds 100, plus 500
@@ -318,15 +318,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, View.OnTou
 						
 						// This ends true when any pile still has cards, so the block below runs
 						// only after every pile is cleared.
-						boolean empty = false;
+						boolean cardsLeft = false;
 						for(int j = 0; j < GameActivity.piles.size(); j++)
 						{
-							if(((CardStack)GameActivity.piles.get(j)).getCards().size() > 0) empty = true;
+							if(((CardStack)GameActivity.piles.get(j)).getCards().size() > 0) cardsLeft = true;
 						}
 
 						gameActivity.checkGameOver();
 						
-						if(!empty)
+						if(!cardsLeft)
 						{	
 							ScoreTimer.addScore(1000);
 							
