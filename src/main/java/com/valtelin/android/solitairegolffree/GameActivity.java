@@ -23,7 +23,6 @@ import com.valtelin.android.game.model.ScoreTimer;
 import com.scoreloop.client.android.core.model.Continuation;
 import com.scoreloop.client.android.ui.p;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -117,15 +116,14 @@ public class GameActivity extends Activity implements com.scoreloop.client.andro
 	}
 
 	/**
-	 * Plays one of the six card sounds at random, not shuffleSoundId. nextInt(6) yields 0 to 5,
-	 * matching the length of cardSoundIds.
+	 * Plays one of the six card sounds at random, not shuffleSoundId.
 	 */
 	final void playShuffleSound() {
 		boolean enableSound = preferences.getBoolean("sound_isEnabled", true);
 		if (enableSound) {
 			Random r = new Random(System.currentTimeMillis());
 
-			soundPool.play(cardSoundIds[r.nextInt(6)], 1f, 1f, 0, 0, 1);
+			soundPool.play(cardSoundIds[r.nextInt(cardSoundIds.length)], 1f, 1f, 0, 0, 1);
 		}
 	}
 
@@ -220,9 +218,7 @@ public class GameActivity extends Activity implements com.scoreloop.client.andro
 		if (cardBitmaps == null) {
 			// Rank is the second index, 1 to 13, so column 0 stays null. The first index is suit,
 			// in the order c, h, d, s.
-			int[] dimensions = {4, 14};
-			
-			cardBitmaps = (Bitmap[][]) Array.newInstance(Bitmap.class, dimensions);
+			cardBitmaps = new Bitmap[4][14];
 
 			cardBitmaps[0][1] = BitmapFactory.decodeResource(getResources(), R.drawable.card_ac);
 			cardBitmaps[0][2] = BitmapFactory.decodeResource(getResources(), R.drawable.card_2c);

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 public class Deck {
-	ArrayList cards = new ArrayList();;
+	ArrayList cards = new ArrayList();
 	
 	/**
 	 * 52 cards: suits 0 to 3, ranks 1 to 13.

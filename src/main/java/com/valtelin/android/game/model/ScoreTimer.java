@@ -65,9 +65,8 @@ public class ScoreTimer {
 		pauseTime = System.currentTimeMillis();
 				
 		// Submit score at pause
-		Double score = new Double(getRemainingScore());
 		// Runs after paused and pauseTime are set, so the submitted score is frozen at the pause.
-		p.a().a(score, new Integer(difficulty - 1));
+		p.a().a(Double.valueOf(getRemainingScore()), difficulty - 1);
 	}
 	
 	public static void start() {
